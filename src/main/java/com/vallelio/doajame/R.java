@@ -170,6 +170,7 @@ public final class R {
         public static final int rootlayout_verses = 2131296666;
         public static final int scrollView = 2131296677;
         public static final int seekbar = 2131296689;
+        public static final int snackbar_text = 2131296720;
         public static final int title_auto_update = 2131296768;
         public static final int title_btn_cancel_auto_update = 2131296769;
         public static final int title_btn_cancel_custom_dialog = 2131296770;
