@@ -1,0 +1,14 @@
+/* Stand-in for Play Core in-app updates (not served by the registries): no update is available unless a test sets one. */
+package com.google.android.play.core.install;
+
+public class InstallState {
+    private final int installStatus;
+
+    public InstallState(int installStatus) {
+        this.installStatus = installStatus;
+    }
+
+    public int installStatus() {
+        return installStatus;
+    }
+}
