@@ -40,7 +40,6 @@ import com.vallelio.doajame.utils.Utils;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -49,6 +48,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -58,6 +58,8 @@ import java.util.function.BooleanSupplier;
  */
 public final class Host {
     public static final String PACKAGE = "com.vallelio.doajame";
+    /** Ad settings as the server gives them: AdMob on, AppBrain off, a one second splash. */
+    public static final String SETTINGS = "{\"gam\": true, \"gab\": false, \"timeout\": \"1000\"}";
     public static StandInServer server;
     public static Application app;
 
@@ -68,8 +70,11 @@ public final class Host {
         server = StandInServer.start();
         server.validation = "false";
         server.validationStatus = 200;
-        server.settings = null;
+        server.settings = SETTINGS;
         server.settingsStatus = 200;
+        while (server.server.takeRequest(0, TimeUnit.SECONDS) != null) {
+            // drop what earlier runs asked
+        }
         app = RuntimeEnvironment.getApplication();
         server.soundFolder = new File(app.getCacheDir(), "sounds");
         server.soundFolder.mkdirs();
@@ -100,16 +105,14 @@ public final class Host {
         ReflectionHelpers.setStaticField(owner, field, null);
     }
 
-    /** Online: one connected network that names its type as a device does. Offline: none. */
+    /** The Wi-Fi network, named as a device names it, connected or not. */
     public static void online(boolean online) {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).clearAllNetworks();
-        if (online) {
-            NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-            ReflectionHelpers.setField(info, "mTypeName", "WIFI");
-            shadowOf(cm).addNetwork(ShadowNetwork.newInstance(1), info);
-        }
+        NetworkInfo.State state = online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
+        NetworkInfo info = ShadowNetworkInfo.newInstance(online ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, state);
+        ReflectionHelpers.setField(info, "mTypeName", "WIFI");
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info);
     }
 
     public static void idle() {
@@ -120,13 +123,16 @@ public final class Host {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Runs the main looper, while the stand-in server answers on its own thread, until the condition holds. */
+    /**
+     * Runs the main looper, its clock 50 ms a step, while the stand-in server answers on its own
+     * thread, until the condition holds.
+     */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            idle();
+        for (int i = 0; i < 400; i++) {
+            idleFor(50);
             if (condition.getAsBoolean())
                 return true;
-            Thread.sleep(10);
+            Thread.sleep(5);
         }
         return false;
     }
@@ -156,6 +162,12 @@ public final class Host {
             else if (file.getName().endsWith(".mp3"))
                 ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
         }
+    }
+
+    /** The intent of the activity that the given one started, once it has started one. */
+    public static Intent nextStarted(Activity activity) throws InterruptedException {
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     public static Dialog shownDialog() {

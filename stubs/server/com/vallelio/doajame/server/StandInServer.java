@@ -12,6 +12,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 public class StandInServer extends Dispatcher {
@@ -20,7 +21,7 @@ public class StandInServer extends Dispatcher {
     /** The validation answer: "true", "false", or anything else, sent as it is. */
     public volatile String validation = "false";
     public volatile int validationStatus = 200;
-    /** The ad settings JSON and its status; null settings answer 404. */
+    /** The ad settings JSON and its status; null settings answer 404, a negative status drops the connection. */
     public volatile String settings;
     public volatile int settingsStatus = 200;
     /** The folder whose files the sound address serves. */
@@ -49,6 +50,7 @@ public class StandInServer extends Dispatcher {
             return new MockResponse().setResponseCode(validationStatus).setBody("{\"is_valid\": " + validation + "}");
         if ("api.service.example".equals(host) && line.startsWith("GET http://api.service.example/v4/settings?"))
             return settings == null ? new MockResponse().setResponseCode(404)
+                    : settingsStatus < 0 ? new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START)
                     : new MockResponse().setResponseCode(settingsStatus).setBody(settings);
         String sounds = "GET http://media.service.example/sounds/";
         if (line.startsWith(sounds) && soundFolder != null) {
