@@ -356,7 +356,7 @@ public class MainActivity extends BaseActivity {
                         } else if ("2".equalsIgnoreCase(type)) {
                             // for server new version app
                             show_auto_update_dialog(ad);
-                        }
+                        } else progress.dismiss();
                     } else {
                         checkCustomDialogPermitted();
                     }
@@ -560,18 +560,21 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Nothing happens when no ad config is stored. When last_version equals the installed version,
-     * the custom dialog appears only if the dialog's isDllast is set.
+     * With no ad config stored only the progress dialog closes. When last_version equals the
+     * installed version, the custom dialog appears only if the dialog's isDllast is set; otherwise
+     * the progress dialog closes.
      */
     public void checkCustomDialogPermitted() {
         Ad ad = shared.get_ad_object();
         if(ad != null) {
             AutoUpdate autoUpdate = ad.getAutoUpdate();
             try {
-                if (!"".equalsIgnoreCase(autoUpdate.getLast_version()) &&
+                if (autoUpdate != null && !"".equalsIgnoreCase(autoUpdate.getLast_version()) &&
                         Integer.parseInt(autoUpdate.getLast_version()) == getVersionCode()) {
-                    if(ad.getDialog() == null || !ad.getDialog().isDllast())
+                    if(ad.getDialog() == null || !ad.getDialog().isDllast()) {
+                        progress.dismiss();
                         return;
+                    }
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 // A failed package lookup is rethrown unchecked rather than ignored.
@@ -579,7 +582,7 @@ public class MainActivity extends BaseActivity {
             }
 
             prepare_custom_dialog();
-        }
+        } else progress.dismiss();
     }
 
     private void prepare_custom_dialog() {
