@@ -110,11 +110,10 @@ public class DownloadService extends IntentService {
                 }
                 output.write(data2, 0, x);
             }
-            // Completion is signalled before the output stream is flushed and closed.
-            onDownloadComplete(download);
             output.flush();
             output.close();
             bis.close();
+            onDownloadComplete(download);
         } catch (Exception e) {
             e.printStackTrace();
         }
