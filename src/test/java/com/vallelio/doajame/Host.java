@@ -30,6 +30,7 @@ import com.vallelio.doajame.catches.DatabaseHelper;
 import com.vallelio.doajame.connection.APIClient;
 import com.vallelio.doajame.connection.DownloadService;
 import com.vallelio.doajame.connection.NetworkUtil;
+import com.vallelio.doajame.entities.Download;
 import com.vallelio.doajame.server.StandInServer;
 import com.vallelio.doajame.utils.AdMobManager;
 import com.vallelio.doajame.utils.AppBrainManager;
@@ -78,6 +79,7 @@ public final class Host {
         app = RuntimeEnvironment.getApplication();
         server.soundFolder = new File(app.getCacheDir(), "sounds");
         server.soundFolder.mkdirs();
+        server.soundBytesPerSecond = 0;
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(PACKAGE).signatures =
                 new Signature[]{new Signature("30820135a003020102".getBytes())};
         online(true);
@@ -137,31 +139,20 @@ public final class Host {
         return false;
     }
 
-    /** Plays the system: runs each service that the app started, and registers each sound file it wrote with the media player. */
+    /**
+     * Plays the system: runs each download service that the app started, after telling the media
+     * player of the file it will write.
+     */
     public static int runStartedServices() {
         int count = 0;
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            if (DownloadService.class.getName().equals(intent.getComponent().getClassName())) {
-                Robolectric.buildIntentService(DownloadService.class, intent).create().handleIntent();
-                count++;
-            }
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; count++) {
+            Download download = (Download) intent.getSerializableExtra("index");
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(download.getMediaPath() + download.getSoundName()),
+                    new ShadowMediaPlayer.MediaInfo(2000, 0));
+            Robolectric.buildIntentService(DownloadService.class, intent).create().handleIntent();
         }
-        registerSounds(app.getFilesDir());
         idle();
         return count;
-    }
-
-    private static void registerSounds(File folder) {
-        File[] files = folder.listFiles();
-        if (files == null)
-            return;
-        for (File file : files) {
-            if (file.isDirectory())
-                registerSounds(file);
-            else if (file.getName().endsWith(".mp3"))
-                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
-        }
     }
 
     /** The intent of the activity that the given one started, once it has started one. */

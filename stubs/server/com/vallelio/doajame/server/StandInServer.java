@@ -7,6 +7,7 @@ package com.vallelio.doajame.server;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -24,8 +25,9 @@ public class StandInServer extends Dispatcher {
     /** The ad settings JSON and its status; null settings answer 404, a negative status drops the connection. */
     public volatile String settings;
     public volatile int settingsStatus = 200;
-    /** The folder whose files the sound address serves. */
+    /** The folder whose files the sound address serves, and how many bytes it sends a second (0: no limit). */
     public volatile File soundFolder;
+    public volatile long soundBytesPerSecond;
 
     /** Starts the one server of this JVM, if need be, and points the JVM's proxy settings at it. */
     public static synchronized StandInServer start() throws IOException {
@@ -56,8 +58,10 @@ public class StandInServer extends Dispatcher {
         if (line.startsWith(sounds) && soundFolder != null) {
             File file = new File(soundFolder, line.substring(sounds.length(), line.indexOf(' ', sounds.length())));
             try {
-                if (file.isFile())
-                    return new MockResponse().setBody(new Buffer().write(Files.readAllBytes(file.toPath())));
+                if (file.isFile()) {
+                    MockResponse response = new MockResponse().setBody(new Buffer().write(Files.readAllBytes(file.toPath())));
+                    return soundBytesPerSecond > 0 ? response.throttleBody(soundBytesPerSecond / 10, 100, TimeUnit.MILLISECONDS) : response;
+                }
             } catch (IOException e) {
                 return new MockResponse().setResponseCode(500);
             }
