@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
