@@ -152,5 +152,11 @@ public class MainActivityRatingTest {
         assertNotNull(BaseActivity.adMobManager);
         assertFalse(shared.isShowInterBefore());
         assertEquals(View.VISIBLE, adButton.getVisibility());
+
+        BaseActivity.ad = Utils.parse_ad_json("{\"gam\": true, \"gab\": true}");
+        main().findViewById(R.id.lAd).performClick();
+        Host.idleFor(1600);
+        assertNotNull(BaseActivity.appBrainManager);
+        assertFalse(shared.isShowInterBefore());
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.Signature;
 
 import com.vallelio.doajame.Host;
 import com.vallelio.doajame.R;
@@ -141,6 +142,16 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
         Host.idleFor(5000);
         assertNull(shadowOf(splash).peekNextStartedActivity());
+    }
+
+    @Test
+    public void unsignedPackageShowsTheWarningWithoutAsking() throws Exception {
+        shared.setLanguage("en");
+        shadowOf(Host.app.getPackageManager()).getInternalMutablePackageInfo(Host.PACKAGE).signatures = new Signature[0];
+        launch();
+
+        assertTrue(Host.await(() -> Host.shownDialog() instanceof WarningDialog));
+        assertNull(request());
     }
 
     @Test
