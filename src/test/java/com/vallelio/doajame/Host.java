@@ -73,7 +73,7 @@ public final class Host {
         server.validationStatus = 200;
         server.settings = SETTINGS;
         server.settingsStatus = 200;
-        while (server.server.takeRequest(0, TimeUnit.SECONDS) != null) {
+        while (server.server.takeRequest(0, TimeUnit.SECONDS) != null || server.tlsServer.takeRequest(0, TimeUnit.SECONDS) != null) {
             // drop what earlier runs asked
         }
         app = RuntimeEnvironment.getApplication();

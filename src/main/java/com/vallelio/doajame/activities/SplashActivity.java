@@ -106,7 +106,7 @@ public class SplashActivity extends BaseActivity {
     private void checkValidation() {
         // Every failure falls back to the device locale: a network error, a non-2xx status, an
         // unreadable body, or a missing or non-boolean "is_valid".
-        apiInterface.checkValidation("http://203.0.113.10/api/is_valid").enqueue(new Callback<ResponseBody>() {
+        apiInterface.checkValidation("https://203.0.113.10/api/is_valid").enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {

@@ -18,7 +18,7 @@ public enum Constants {
     public static final String request_one = "requestOne";
     public static final String request_two = "requestTwo";
 
-    public static final String url_validation = "http://203.0.113.10/api/is_valid";
+    public static final String url_validation = "https://203.0.113.10/api/is_valid";
 
 
     public static final String EN = "en";

@@ -70,7 +70,10 @@ public class SplashActivityTest {
         assertEquals("1000", ad.getTimeOut());
         assertNotNull(BaseActivity.appOpenManager);
         assertNotNull(BaseActivity.adMobManager);
-        assertEquals("GET http://203.0.113.10/api/is_valid HTTP/1.1", request().getRequestLine());
+        assertEquals("CONNECT 203.0.113.10:443 HTTP/1.1", Host.server.tlsServer.takeRequest(1, TimeUnit.SECONDS).getRequestLine());
+        RecordedRequest validation = Host.server.tlsServer.takeRequest(1, TimeUnit.SECONDS);
+        assertEquals("GET /api/is_valid HTTP/1.1", validation.getRequestLine());
+        assertEquals("203.0.113.10", validation.getHeader("Host"));
         RecordedRequest settings = request();
         assertTrue(settings.getRequestLine(), settings.getRequestLine().startsWith(
                 "GET http://api.service.example/v4/settings?package=com.vallelio.doajame"));
