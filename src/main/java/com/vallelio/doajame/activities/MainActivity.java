@@ -343,7 +343,8 @@ public class MainActivity extends BaseActivity {
                     AutoUpdate autoUpdate = ad.getAutoUpdate();
                     String type = autoUpdate.getType();
                     // Numeric comparison. A last_version of "42" against installed 41 takes the
-                    // update path. Non-numeric text throws and is caught below.
+                    // update path. Non-numeric text throws and is caught below, which closes the
+                    // progress dialog.
                     boolean isLast_version = autoUpdate.getLast_version() != null && !TextUtils.isEmpty(autoUpdate.getLast_version());
                     if (isLast_version && Integer.parseInt(autoUpdate.getLast_version()) > getVersionCode()) {
                         if ("1".equalsIgnoreCase(type)) {
@@ -373,6 +374,7 @@ public class MainActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                progress.dismiss();
             }
         } else progress.dismiss();
     }
@@ -543,7 +545,7 @@ public class MainActivity extends BaseActivity {
         protected void onPostExecute(String onlineVersion) {
             try {
                 // The scraped text must parse as an integer. Text like "1.2.3" throws and is
-                // caught below.
+                // caught below, which goes on as when no newer version is found.
                 if (!TextUtils.isEmpty(onlineVersion) && getVersionCode() < Integer.parseInt(onlineVersion)) {
                     Log.e(TAG, "new Version: " + onlineVersion);
                     // A null ad is passed because no server update config exists on this path.
@@ -554,6 +556,7 @@ public class MainActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                checkCustomDialogPermitted();
             }
 
         }

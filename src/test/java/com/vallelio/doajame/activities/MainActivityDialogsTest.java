@@ -219,7 +219,7 @@ public class MainActivityDialogsTest {
     public void progressDialogClosesOnEveryPath() throws Exception {
         MainActivity noSettings = main(null);
         assertTrue(Host.await(() -> !progressShowing(noSettings)));
-        RecordedRequest store = Host.server.server.takeRequest(1, TimeUnit.SECONDS);
+        RecordedRequest store = Host.server.tlsServer.takeRequest(1, TimeUnit.SECONDS);
         assertEquals("CONNECT play.google.com:443 HTTP/1.1", store.getRequestLine());
 
         MainActivity noUpdateSettings = main("{\"gam\": true, " + NOTICE + "}");
@@ -227,7 +227,7 @@ public class MainActivityDialogsTest {
         click(Host.shownDialog(), R.id.lCancel_custom_dialog);
         assertFalse(progressShowing(noUpdateSettings));
 
-        for (String update : new String[]{"{\"tp\": \"2\", \"lv\": \"12\"}", "{\"tp\": \"3\", \"lv\": \"13\"}"})
+        for (String update : new String[]{"{\"tp\": \"2\", \"lv\": \"12\"}", "{\"tp\": \"3\", \"lv\": \"13\"}", "{\"tp\": \"2\", \"lv\": \"1.3\"}"})
             assertFalse(update, progressShowing(main("{\"au\": " + update + ", " + NOTICE + "}")));
 
         Host.online(false);
