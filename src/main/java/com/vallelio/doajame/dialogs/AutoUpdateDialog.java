@@ -31,7 +31,7 @@ public class AutoUpdateDialog extends Dialog {
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.layout_force_update_dialog);
-        setCancelable(autoUpdate.isAuto_update_isForce());
+        setCancelable(!autoUpdate.isAuto_update_isForce());
         LinearLayout lCancel = findViewById(R.id.lCancel_force_update);
         LinearLayout lUpdate = findViewById(R.id.lUpdate_force);
         lCancel.setOnClickListener(v -> cancel());

@@ -156,6 +156,19 @@ public class MainActivityDialogsTest {
     }
 
     @Test
+    public void backClosesAnUpdateDialogOnlyWhenTheUpdateIsNotForced() {
+        main("{\"au\": {\"tp\": \"2\", \"lv\": \"13\", \"auf\": true}}");
+        Dialog forced = Host.shownDialog();
+        forced.onBackPressed();
+        assertTrue(forced.isShowing());
+
+        main("{\"au\": {\"tp\": \"2\", \"lv\": \"13\", \"auf\": false}}");
+        Dialog optional = Host.shownDialog();
+        optional.onBackPressed();
+        assertFalse(optional.isShowing());
+    }
+
+    @Test
     public void inAppUpdateDownloadsFlexiblyAndOffersToInstall() {
         AppUpdateManager.setAvailableUpdate(new AppUpdateInfo(UpdateAvailability.UPDATE_AVAILABLE, InstallStatus.UNKNOWN, true, true));
         MainActivity main = main("{\"au\": {\"tp\": \"1\", \"lv\": \"13\"}}");
