@@ -70,7 +70,7 @@ public class VersesActivity extends BaseActivity implements View.OnClickListener
     /**
      * Polls the player every 100 ms and shows playback as a percentage, since the seek bar max is
      * 100. An exception thrown before postDelayed stops the loop until updateProgressBar is called
-     * again.
+     * again. onDestroy removes it.
      */
     private final Runnable mUpdateTimeTask = new Runnable() {
         @Override
@@ -865,6 +865,8 @@ public class VersesActivity extends BaseActivity implements View.OnClickListener
     protected void onDestroy() {
         super.onDestroy();
         unRegisterReceiver();
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        mediaPlayer.release();
     }
 
     @Override

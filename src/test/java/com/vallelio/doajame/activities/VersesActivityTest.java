@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -225,7 +227,7 @@ public class VersesActivityTest {
     }
 
     @Test
-    public void nextAndPreviousWrapAndLeavingPauses() throws Exception {
+    public void nextAndPreviousWrapLeavingPausesAndClosingReleasesThePlayer() throws Exception {
         serve("komeil1.mp3", "komeil2.mp3", "komeil3.mp3");
         open("tbl_komeil");
         Host.idleFor(500);
@@ -258,6 +260,11 @@ public class VersesActivityTest {
 
         controller.pause();
         assertFalse(player().isPlaying());
+        MediaPlayer player = player();
+        controller.stop().destroy();
+        Handler handler = ReflectionHelpers.getField(verses, "mHandler");
+        assertFalse(handler.hasCallbacks(ReflectionHelpers.getField(verses, "mUpdateTimeTask")));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test
