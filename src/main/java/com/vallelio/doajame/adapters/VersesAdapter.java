@@ -179,18 +179,20 @@ public class VersesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * Clears the old highlight, then draws the new one. If a position has no bound holder, the
-     * exception is printed and selectedPos keeps its old value.
+     * Clears the old highlight, then draws the new one on the holder that shows the position now.
+     * selectedPos is kept even when no holder shows it, so binding that position draws it.
      */
     public void setSelectedVerse(int pos) {
+        int oldPos = selectedPos;
+        selectedPos = pos;
         try {
-            if (-1 != selectedPos) {
-                Objects.requireNonNull(mMap.get(selectedPos)).layout_verse
+            if (-1 != oldPos && mMap.containsKey(oldPos)) {
+                Objects.requireNonNull(mMap.get(oldPos)).layout_verse
                         .setBackgroundColor(context.getResources().getColor(R.color.transparent));
             }
-            Objects.requireNonNull(mMap.get(pos)).layout_verse.setBackground(context.getResources()
-                    .getDrawable(R.drawable.bg_selected));
-            selectedPos = pos;
+            if (Objects.requireNonNull(mMap.get(pos)).getAdapterPosition() == pos)
+                Objects.requireNonNull(mMap.get(pos)).layout_verse.setBackground(context.getResources()
+                        .getDrawable(R.drawable.bg_selected));
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallelio.doajame.Host;
 import com.vallelio.doajame.R;
+import com.vallelio.doajame.adapters.VersesAdapter;
 import com.vallelio.doajame.catches.DatabaseHelper;
 import com.vallelio.doajame.entities.Doa;
 import com.vallelio.doajame.entities.Download;
@@ -143,6 +144,24 @@ public class VersesActivityTest {
         list().scrollBy(0, 100_000);
         Host.idleFor(600);
         assertEquals(26, list().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSelectedVerseIsHighlightedOnlyOnTheRowThatShowsIt() {
+        open("tbl_joshankabir");
+        VersesAdapter adapter = (VersesAdapter) list().getAdapter();
+        for (int step = 0; step < 30; step++) {
+            list().scrollBy(0, 60);
+            Host.idle();
+        }
+        assertNull(list().findViewHolderForAdapterPosition(0));
+        adapter.setSelectedVerse(0);
+        for (int i = 0; i < list().getChildCount(); i++)
+            assertFalse(R.drawable.bg_selected == shadowOf(list().getChildAt(i).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.bg_selected, shadowOf(row(0).getBackground()).getCreatedFromResId());
+
+        adapter.setSelectedVerse(17);
+        assertEquals(R.drawable.bg_selected, shadowOf(row(17).getBackground()).getCreatedFromResId());
     }
 
     @Test
