@@ -80,6 +80,7 @@ public final class Host {
         server.soundFolder = new File(app.getCacheDir(), "sounds");
         server.soundFolder.mkdirs();
         server.soundBytesPerSecond = 0;
+        server.soundCutMidway = false;
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(PACKAGE).signatures =
                 new Signature[]{new Signature("30820135a003020102".getBytes())};
         online(true);

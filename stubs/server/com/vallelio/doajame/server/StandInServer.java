@@ -37,6 +37,8 @@ public class StandInServer extends Dispatcher {
     /** The folder whose files the sound address serves, and how many bytes it sends a second (0: no limit). */
     public volatile File soundFolder;
     public volatile long soundBytesPerSecond;
+    /** Drops the connection halfway through a sound file's body. */
+    public volatile boolean soundCutMidway;
 
     /** Starts the one server of this JVM, if need be, and points the JVM's proxy settings at it. */
     public static synchronized StandInServer start() throws IOException, GeneralSecurityException {
@@ -95,6 +97,8 @@ public class StandInServer extends Dispatcher {
             try {
                 if (file.isFile()) {
                     MockResponse response = new MockResponse().setBody(new Buffer().write(Files.readAllBytes(file.toPath())));
+                    if (soundCutMidway)
+                        response.setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY);
                     return soundBytesPerSecond > 0 ? response.throttleBody(soundBytesPerSecond / 10, 100, TimeUnit.MILLISECONDS) : response;
                 }
             } catch (IOException e) {

@@ -87,9 +87,10 @@ public class VersesActivity extends BaseActivity implements View.OnClickListener
 
     public static final String MESSAGE_PROGRESS = "message_progress";
     /**
-     * Reacts only to finished downloads (progress 100). The file is played only if it belongs to
-     * the verse now selected. Its id is the prayer id followed by the one-based verse number, so
-     * prayer 7 at index 2 gives "73". Other finished files are ignored here.
+     * Reacts to finished downloads (progress 100) and failed ones (progress -1). A finished file is
+     * played only if it belongs to the verse now selected. Its id is the prayer id followed by the
+     * one-based verse number, so prayer 7 at index 2 gives "73". Other finished files are ignored
+     * here. A failed download of the selected verse hides the spinner.
      */
     private final BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -110,6 +111,9 @@ public class VersesActivity extends BaseActivity implements View.OnClickListener
 
                     Log.e(TAG, "BroadcastReceiver! Id=" + index.getId() + " ,mediaPath= " + index.getMediaPath() +
                             " ,soundName= " + index.getSoundName() + " ,Index= " + index.getIndex());
+                } else if (-1 == download.getProgress() && ((Download) intent.getSerializableExtra("index")).getId()
+                        .equalsIgnoreCase(doa.getId() + String.valueOf(currentIndex + 1))) {
+                    progress_player.setVisibility(View.GONE);
                 }
             }
         }

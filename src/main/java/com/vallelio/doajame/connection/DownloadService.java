@@ -57,6 +57,7 @@ public class DownloadService extends IntentService {
             downloadFile(request.execute().body(), download);
         } catch (IOException e) {
             e.printStackTrace();
+            onDownloadFailed(download);
         }
     }
 
@@ -116,6 +117,8 @@ public class DownloadService extends IntentService {
             onDownloadComplete(download);
         } catch (Exception e) {
             e.printStackTrace();
+            new File(download.getMediaPath(), download.getSoundName()).delete();
+            onDownloadFailed(download);
         }
     }
 
@@ -135,6 +138,17 @@ public class DownloadService extends IntentService {
             sendIntent(progressDownload, download);
             Log.e(TAG, "completed! SoundName= " + download.getSoundName() + " ,Id= " + download.getId() + " ,Index= " + download.getIndex());
         } catch (Exception e) {e.printStackTrace();}
+    }
+
+    /**
+     * A failed download leaves the queue, so it can be asked for again, and is broadcast with
+     * progress -1.
+     */
+    private void onDownloadFailed(Download download) {
+        new Shared(getApplicationContext()).remove_object_from_download_queue(download);
+        ProgressDownload progressDownload = new ProgressDownload();
+        progressDownload.setProgress(-1);
+        sendIntent(progressDownload, download);
     }
 
     private void sendIntent(ProgressDownload progressDownload, Download download) {

@@ -298,10 +298,9 @@ public class VersesActivityTest {
         assertEquals(verses.getString(R.string.is_downloading), text(verses.getWindow().getDecorView(), R.id.txtCustomToast));
         Host.runStartedServices();
         assertFalse(player().isPlaying());
-        assertEquals(View.VISIBLE, spinner.getVisibility());
+        assertEquals(View.GONE, spinner.getVisibility());
 
         serve("komeil2.mp3");
-        shared.remove_all_download_queue();
         row(1).performClick();
         Host.runStartedServices();
         assertEquals(1, current());

@@ -83,6 +83,29 @@ public class DownloadServiceTest {
     }
 
     @Test
+    public void aDownloadCutOffMidwayLeavesNoPartFileLeavesTheQueueAndReportsTheFailure() throws Exception {
+        Files.write(new File(Host.server.soundFolder, "komeil1.mp3").toPath(), new byte[250_000]);
+        Host.server.soundCutMidway = true;
+        Download download = download(0);
+        shared.initial_download_queue(download);
+        List<Integer> progress = new ArrayList<>();
+        LocalBroadcastManager.getInstance(Host.app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                progress.add(intent.<ProgressDownload>getParcelableExtra("progressDownload").getProgress());
+            }
+        }, new IntentFilter("message_progress"));
+
+        Robolectric.buildIntentService(DownloadService.class, new Intent(Host.app, DownloadService.class)
+                .putExtra("index", download)).create().handleIntent();
+        Host.idle();
+
+        assertEquals(List.of(-1), progress);
+        assertFalse(new File(folder, "komeil1.mp3").exists());
+        assertFalse(shared.isExist_in_download_queue(download));
+    }
+
+    @Test
     public void queueHoldsEachItemOnceFindsItAfterARoundTripAndDropsIt() {
         assertEquals(-1, shared.get_size_download_queue());
         shared.initial_download_queue(download(0));
