@@ -64,10 +64,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         mContext = context;
         // copy the bundled database if it is missing or outdated
         if (shared.get_db_version() < DATABASE_VERSION || !databaseExists()) {
-            checkDataBase();
-            // This runs after the copy attempt returns. checkDataBase catches its own exceptions,
-            // so the version is stored whether or not the copy finished.
-            shared.set_db_version(DATABASE_VERSION);
+            // The version is stored only when the copy finished, so a failed copy is made again.
+            if (checkDataBase())
+                shared.set_db_version(DATABASE_VERSION);
         }
     }
 
@@ -101,9 +100,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Despite the name, this always replaces the file: make the directory (one level only), delete
-     * any existing copy, then copy the asset with the same name. Errors are only logged.
+     * any existing copy, then copy the asset with the same name. Errors are logged, and false is
+     * returned unless the copy finished.
      */
-    private void checkDataBase() {
+    private boolean checkDataBase() {
         try {
             File dbFile = new File(DB_LOCATION);
             boolean checkDirectory = dbFile.exists();
@@ -116,17 +116,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 myPathF.delete();
             InputStream myInput = mContext.getAssets().open(DATABASE_NAME);
             OutputStream myOutput = new FileOutputStream(myPath);
-            copyDataBase(myInput, myOutput);
+            return copyDataBase(myInput, myOutput);
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
+            return false;
         }
     }
 
     /**
      * Copies in 1 KB chunks until read returns 0 or -1. Both streams are closed here, so the
-     * caller must not reuse them.
+     * caller must not reuse them. Returns false if a read or write fails.
      */
-    private void copyDataBase(InputStream myInput, OutputStream myOutput) {
+    private boolean copyDataBase(InputStream myInput, OutputStream myOutput) {
         try {
             byte[] buffer = new byte[1024];
             int size;
@@ -136,8 +137,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             myOutput.flush();
             myOutput.close();
             myInput.close();
+            return true;
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
+            return false;
         }
     }
 
@@ -185,6 +188,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 doas_list.add(doa);
             } while (c.moveToNext());
         }
+        c.close();
         return doas_list;
     }
 
@@ -215,6 +219,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 verses_list.add(verse);
             } while (c.moveToNext());
         }
+        c.close();
         return verses_list;
     }
 
