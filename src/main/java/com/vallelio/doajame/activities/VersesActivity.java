@@ -537,9 +537,7 @@ public class VersesActivity extends BaseActivity implements View.OnClickListener
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_TEXT, txt_share);
-            // The text is sent with an image MIME type, which decides which apps the chooser
-            // offers.
-            intent.setType("image/*");
+            intent.setType("text/plain");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(intent, getResources().getString(R.string.share)));
 

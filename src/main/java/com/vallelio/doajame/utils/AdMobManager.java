@@ -135,6 +135,10 @@ public class AdMobManager {
                     if (AdMobManager.this.mInterstitialListener != null)
                         AdMobManager.this.mInterstitialListener.onAdClosed();
 
+                    // The ad that failed is dropped and a new one is loaded.
+                    mInterstitialAd = null;
+                    loadInterstitialAd();
+
                     Log.e(TAG, "onAdFailedToShowFullScreenContent...");
                 }
 
