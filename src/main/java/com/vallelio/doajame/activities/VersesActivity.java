@@ -670,6 +670,8 @@ public class VersesActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void updateProgressBar() {
+        // One timer at a time: a copy left from the verse before is removed first.
+        mHandler.removeCallbacks(mUpdateTimeTask);
         mHandler.postDelayed(mUpdateTimeTask, 100);
     }
 

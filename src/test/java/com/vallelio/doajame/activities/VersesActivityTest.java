@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -93,6 +95,16 @@ public class VersesActivityTest {
 
     private int current() {
         return ReflectionHelpers.getStaticField(VersesActivity.class, "currentIndex");
+    }
+
+    /** How many copies of the playback timer wait in the main queue. */
+    private int timersQueued() {
+        int count = 0;
+        Object task = ReflectionHelpers.getField(verses, "mUpdateTimeTask");
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next"))
+            if (m.getCallback() == task)
+                count++;
+        return count;
     }
 
     private void tap(int id) {
@@ -276,6 +288,7 @@ public class VersesActivityTest {
         tap(R.id.lPrev);
         assertEquals(2, current());
         assertTrue(player().isPlaying());
+        assertEquals(1, timersQueued());
 
         controller.pause();
         assertFalse(player().isPlaying());
