@@ -25,6 +25,7 @@ import com.vallelio.doajame.dialogs.WarningDialog;
 import com.vallelio.doajame.entities.Ad;
 import com.vallelio.doajame.interfaces.LanguageListener;
 import com.vallelio.doajame.utils.AppOpenManager;
+import com.vallelio.doajame.utils.Constants;
 import com.vallelio.doajame.utils.LanguageUtil;
 import com.vallelio.doajame.utils.Shared;
 import com.vallelio.doajame.utils.Utils;
@@ -106,7 +107,7 @@ public class SplashActivity extends BaseActivity {
     private void checkValidation() {
         // Every failure falls back to the device locale: a network error, a non-2xx status, an
         // unreadable body, or a missing or non-boolean "is_valid".
-        apiInterface.checkValidation("https://203.0.113.10/api/is_valid").enqueue(new Callback<ResponseBody>() {
+        apiInterface.checkValidation(Constants.url_validation).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
