@@ -97,21 +97,21 @@ public class VersesActivity extends BaseActivity implements View.OnClickListener
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(MESSAGE_PROGRESS)) {
 
-                ProgressDownload download = intent.getParcelableExtra("progressDownload");
-                if (100 == download.getProgress()) {
-                    Download index = (Download) intent.getSerializableExtra("index");
-                    Log.e(TAG + "_Complete", index.getSoundName() + " ," + index.getIndex());
+                ProgressDownload progress = intent.getParcelableExtra("progressDownload");
+                if (100 == progress.getProgress()) {
+                    Download download = (Download) intent.getSerializableExtra("index");
+                    Log.e(TAG + "_Complete", download.getSoundName() + " ," + download.getIndex());
                     if (-1 == currentIndex)
                         return;
-                    if ((doa.getId() + String.valueOf(currentIndex + 1)).equalsIgnoreCase(index.getId())) {
+                    if ((doa.getId() + String.valueOf(currentIndex + 1)).equalsIgnoreCase(download.getId())) {
 
                         playSoundFile();
                         progress_player.setVisibility(View.GONE);
                     }
 
-                    Log.e(TAG, "BroadcastReceiver! Id=" + index.getId() + " ,mediaPath= " + index.getMediaPath() +
-                            " ,soundName= " + index.getSoundName() + " ,Index= " + index.getIndex());
-                } else if (-1 == download.getProgress() && ((Download) intent.getSerializableExtra("index")).getId()
+                    Log.e(TAG, "BroadcastReceiver! Id=" + download.getId() + " ,mediaPath= " + download.getMediaPath() +
+                            " ,soundName= " + download.getSoundName() + " ,Index= " + download.getIndex());
+                } else if (-1 == progress.getProgress() && ((Download) intent.getSerializableExtra("index")).getId()
                         .equalsIgnoreCase(doa.getId() + String.valueOf(currentIndex + 1))) {
                     progress_player.setVisibility(View.GONE);
                 }
@@ -147,24 +147,24 @@ public class VersesActivity extends BaseActivity implements View.OnClickListener
     ProgressBar progress_player;
 
     private void initial_views() {
-        lAd = (LinearLayout) findViewById(R.id.lAd);
-        txt_doa_name = (TextView) findViewById(R.id.txt_doa_name);
-        verses_recycler = (RecyclerView) findViewById(R.id.verses_recycler);
-        lPlus = (LinearLayout) findViewById(R.id.lPlus);
-        lZoom = (LinearLayout) findViewById(R.id.lZoom);
-        lMinus = (LinearLayout) findViewById(R.id.lMinus);
-        seekbar = (SeekBar) findViewById(R.id.seekbar);
-        lShare = (LinearLayout) findViewById(R.id.lShare);
-        lNext = (LinearLayout) findViewById(R.id.lNext);
-        lPlay_pause = (LinearLayout) findViewById(R.id.lPlay_pause);
-        img_play_pause = (ImageView) findViewById(R.id.img_play_pause);
-        lPrev = (LinearLayout) findViewById(R.id.lPrev);
-        txt_count_verses = (TextView) findViewById(R.id.txt_count_verses);
-        txt_current_pos = (TextView) findViewById(R.id.txt_current_pos);
-        adContainer = (RelativeLayout) findViewById(R.id.adContainer);
-        layout_top = (LinearLayout) findViewById(R.id.layout_top_verses_activity);
-        rootlayout = (LinearLayout) findViewById(R.id.rootlayout_verses);
-        progress_player = (ProgressBar) findViewById(R.id.progress_player);
+        lAd = findViewById(R.id.lAd);
+        txt_doa_name = findViewById(R.id.txt_doa_name);
+        verses_recycler = findViewById(R.id.verses_recycler);
+        lPlus = findViewById(R.id.lPlus);
+        lZoom = findViewById(R.id.lZoom);
+        lMinus = findViewById(R.id.lMinus);
+        seekbar = findViewById(R.id.seekbar);
+        lShare = findViewById(R.id.lShare);
+        lNext = findViewById(R.id.lNext);
+        lPlay_pause = findViewById(R.id.lPlay_pause);
+        img_play_pause = findViewById(R.id.img_play_pause);
+        lPrev = findViewById(R.id.lPrev);
+        txt_count_verses = findViewById(R.id.txt_count_verses);
+        txt_current_pos = findViewById(R.id.txt_current_pos);
+        adContainer = findViewById(R.id.adContainer);
+        layout_top = findViewById(R.id.layout_top_verses_activity);
+        rootlayout = findViewById(R.id.rootlayout_verses);
+        progress_player = findViewById(R.id.progress_player);
 
 
         shared = new Shared(this);
@@ -623,15 +623,15 @@ public class VersesActivity extends BaseActivity implements View.OnClickListener
             progress_player.setVisibility(View.VISIBLE);
             pauseMedia();
 
-            Download mBaseDownload_index = new Download(doa.getId() + String.valueOf(currentIndex + 1), media_path,
+            Download download = new Download(doa.getId() + String.valueOf(currentIndex + 1), media_path,
                     make_complete_sound_name(currentIndex + 1), currentIndex);
 
-            if (shared.isExist_in_download_queue(mBaseDownload_index)) {
+            if (shared.isExist_in_download_queue(download)) {
 
                 Utils.showSnackBar(this, getResources().getString(R.string.is_downloading), rootlayout);
             } else {
                 if (NetworkUtil.getInstance(VersesActivity.this).haveNetworkConnection()) {
-                    initial_download_queue(mBaseDownload_index);
+                    initial_download_queue(download);
                 } else {
                     Utils.showSnackBar(VersesActivity.this, getResources().getString(R.string.desc_no_network_connection),
                             rootlayout);
@@ -643,7 +643,7 @@ public class VersesActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     }
 
     /**
@@ -788,11 +788,11 @@ public class VersesActivity extends BaseActivity implements View.OnClickListener
     private void prepare_sound_files() {
         if (NetworkUtil.getInstance(VersesActivity.this).haveNetworkConnection()) {
             for (int index = 1; index <= doa.getCount_verses(); index++) {
-                Download mBaseDownload = new Download(doa.getId() + String.valueOf(index), media_path,
+                Download download = new Download(doa.getId() + String.valueOf(index), media_path,
                         make_complete_sound_name(index), index - 1);
 
-                if (!Utils.isExistFile(getSoundPath(index)) && !shared.isExist_in_download_queue(mBaseDownload))
-                    initial_download_queue(mBaseDownload);
+                if (!Utils.isExistFile(getSoundPath(index)) && !shared.isExist_in_download_queue(download))
+                    initial_download_queue(download);
             }
         }
     }
@@ -801,19 +801,19 @@ public class VersesActivity extends BaseActivity implements View.OnClickListener
      * The item is recorded in the shared queue before the service starts, so repeated checks see
      * it as already downloading.
      */
-    private void initial_download_queue(Download mBaseDownload) {
+    private void initial_download_queue(Download download) {
 
-        shared.initial_download_queue(mBaseDownload);
-        start_download(mBaseDownload);
+        shared.initial_download_queue(download);
+        start_download(download);
 
-        Log.e(TAG, "INITIAL DOWNLOAD QUEUE; INDEX= " + mBaseDownload.getIndex() + "1" +
-                " , ID= " + mBaseDownload.getId());
+        Log.e(TAG, "INITIAL DOWNLOAD QUEUE; INDEX= " + download.getIndex() + "1" +
+                " , ID= " + download.getId());
     }
 
-    private void start_download(Download mBaseDownload) {
+    private void start_download(Download download) {
         Intent intent = new Intent(VersesActivity.this, DownloadService.class);
         // The same "index" key is read back from the progress broadcast.
-        intent.putExtra("index", mBaseDownload);
+        intent.putExtra("index", download);
 
         startService(intent);
     }
