@@ -107,8 +107,7 @@ public class MainActivity extends BaseActivity {
         // opens the rating dialog, so its ad is prepared now unless the user already rated.
         int counterShowRatingBar = shared.getCounterShowRatingBar();
         if (2 <= counterShowRatingBar + 1) {
-            boolean isRatingBarClick = shared.isRatingBarClick();
-            if (!isRatingBarClick) {
+            if (!shared.isRatingBarClick()) {
                 initialRateDlgAd();
             }
         }
@@ -353,7 +352,6 @@ public class MainActivity extends BaseActivity {
                             // Type 1 starts the Play in-app update and also checks the custom
                             // dialog.
                             checkCustomDialogPermitted();
-                        } else if ("1".equalsIgnoreCase(type)) {
                         } else if ("2".equalsIgnoreCase(type)) {
                             // for server new version app
                             show_auto_update_dialog(ad);
@@ -525,12 +523,12 @@ public class MainActivity extends BaseActivity {
                         .referrer("https://www.google.com")
                         .get();
                 if (document != null) {
-                    Elements element = document.getElementsContainingOwnText("Current Version");
-                    for (Element ele : element) {
+                    Elements elements = document.getElementsContainingOwnText("Current Version");
+                    for (Element ele : elements) {
                         if (ele.siblingElements() != null) {
-                            Elements sibElemets = ele.siblingElements();
-                            for (Element sibElemet : sibElemets) {
-                                newVersion = sibElemet.text();
+                            Elements siblings = ele.siblingElements();
+                            for (Element sibling : siblings) {
+                                newVersion = sibling.text();
                             }
                         }
                     }
