@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.View;
 
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
@@ -115,7 +114,7 @@ public class SplashActivity extends BaseActivity {
                     try {
                         String body = response.body().string();
                         JSONObject jsonObject = new JSONObject(body);
-                        Boolean is_valid = jsonObject.getBoolean("is_valid");
+                        boolean is_valid = jsonObject.getBoolean("is_valid");
                         // A true flag forces Persian whatever the device locale is.
                         if (is_valid) {
                             shared.setLanguage("fa");
@@ -184,8 +183,7 @@ public class SplashActivity extends BaseActivity {
      */
     private void changeLanguage() {
         String currentLang = shared.getLanguage();
-        if (currentLang == null || currentLang.isEmpty()) {
-        } else {
+        if (currentLang != null && !currentLang.isEmpty()) {
             LanguageUtil.changeLanguage(this, currentLang);
             findViewById(R.id.layout_splash).setBackgroundResource(R.drawable.splash);
         }
@@ -301,11 +299,11 @@ public class SplashActivity extends BaseActivity {
             consentInformation.requestConsentInfoUpdate(
                     SplashActivity.this,
                     params,
-                    (ConsentInformation.OnConsentInfoUpdateSuccessListener) () -> {
+                    () -> {
                         Log.e(TAG, "requestAdMobUMP: hello");
                         UserMessagingPlatform.loadAndShowConsentFormIfRequired(
                                 SplashActivity.this,
-                                (ConsentForm.OnConsentFormDismissedListener) loadAndShowError -> {
+                                loadAndShowError -> {
                                     if (loadAndShowError != null) {
                                         Log.w("TAGG", String.format("%s: %s",
                                                 loadAndShowError.getErrorCode(),
@@ -317,7 +315,7 @@ public class SplashActivity extends BaseActivity {
                                 }
                         );
                     },
-                    (ConsentInformation.OnConsentInfoUpdateFailureListener) requestConsentError -> {
+                    requestConsentError -> {
                         Log.w("TAGG", String.format("%so: %s",
                                 requestConsentError.getErrorCode(),
                                 requestConsentError.getMessage()));
@@ -349,12 +347,12 @@ public class SplashActivity extends BaseActivity {
         new Handler().postDelayed(() -> {
             // A null manager means no app-open ad was set up, so the next screen opens straight
             // away.
-            if (SplashActivity.this.appOpenManager != null) {
-                BaseActivity.appOpenManager.showAdIfAvailable(
+            if (appOpenManager != null) {
+                appOpenManager.showAdIfAvailable(
                         new AppOpenManager.AppOpenListener() {
                             @Override
-                            public void onShowAdState(boolean isOpend) {
-                                startNextActivity(isOpend);
+                            public void onShowAdState(boolean isOpened) {
+                                startNextActivity(isOpened);
                             }
 
                             @Override
