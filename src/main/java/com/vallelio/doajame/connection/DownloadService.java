@@ -73,26 +73,24 @@ public class DownloadService extends IntentService {
             long startTime = System.currentTimeMillis();
             int timeCount = 1;
 
-            byte data2[] = new byte[4096];
-            long fileSize2 = body.contentLength();
+            byte[] buffer = new byte[4096];
+            long fileSize = body.contentLength();
 
             int progress = 0;
-            long total2 = 0;
-            int x;
+            long total = 0;
+            int count;
 
-            while ((x = bis.read(data2)) != -1) {
-                total2 += x;
-                double fileSize_b = fileSize2;
-                double fileSize_mb = fileSize_b / (Math.pow(1024, 2));
+            while ((count = bis.read(buffer)) != -1) {
+                total += count;
+                double fileSize_mb = fileSize / (Math.pow(1024, 2));
                 //Get the current file size
-                double total_mb = total2;
-                // Rounded to whole MiB, e.g. 1,572,864 bytes (1.5 MiB) gives 2. The total size at
-                // 280 is truncated when cast instead.
-                double total_t = Math.round(total_mb / (Math.pow(1024, 2)));
+                // Rounded to whole MiB, e.g. 1,572,864 bytes (1.5 MiB) gives 2. The total size
+                // below is truncated when cast instead.
+                double total_mb = Math.round(total / (Math.pow(1024, 2)));
 
 
                 //Calculate current download percentage
-                progress = (int) ((total2 * 100) / fileSize2);
+                progress = (int) ((total * 100) / fileSize);
 
                 long currentTime = System.currentTimeMillis() - startTime;
                 ProgressDownload progressDownload = new ProgressDownload();
@@ -102,14 +100,14 @@ public class DownloadService extends IntentService {
                 // Throttles updates to about one per second. Elapsed time must exceed timeCount
                 // seconds, and timeCount rises by one per update.
                 if (currentTime > 1000 * timeCount) {
-                    progressDownload.setCurrentFileSize((int) total_t);
+                    progressDownload.setCurrentFileSize((int) total_mb);
                     progressDownload.setProgress(progress);
                     sendNotification(progressDownload, download);
 
                     // update how many seconds have passed
                     timeCount++;
                 }
-                output.write(data2, 0, x);
+                output.write(buffer, 0, count);
             }
             output.flush();
             output.close();
