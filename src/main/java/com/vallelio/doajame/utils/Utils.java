@@ -10,7 +10,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -120,8 +119,8 @@ public enum Utils {
         Snackbar snackbar = Snackbar.make(view, "", Snackbar.LENGTH_LONG);
 
         // custom snackbar
-        Snackbar.SnackbarLayout snackBarView1 = (Snackbar.SnackbarLayout) snackbar.getView();
-        TextView tv = snackBarView1.findViewById(R.id.snackbar_text);
+        Snackbar.SnackbarLayout snackBarView = (Snackbar.SnackbarLayout) snackbar.getView();
+        TextView tv = snackBarView.findViewById(R.id.snackbar_text);
         tv.setVisibility(View.INVISIBLE);
 
         View customSnackBar = LayoutInflater.from(context).inflate(R.layout.layout_snack_bar, null, false);
@@ -129,16 +128,14 @@ public enum Utils {
         txtCustomToast.setText(message);
 
 
-        snackBarView1.setPadding(0, 0, 0, 0);
-        snackBarView1.addView(customSnackBar, 0);
+        snackBarView.setPadding(0, 0, 0, 0);
+        snackBarView.addView(customSnackBar, 0);
         snackbar.show();
     }
 
     @SuppressLint("DiscouragedApi")
     public static int getDrawableIdFromFileName(Context context, String fileName) {
-        Resources resources = context.getResources();
-        final int resourceId = resources.getIdentifier(fileName, "drawable", context.getPackageName());
-        return resourceId;
+        return context.getResources().getIdentifier(fileName, "drawable", context.getPackageName());
     }
 
     public static int getProgressPercentage(long currentDuration, long totalDuration) {
@@ -200,7 +197,7 @@ public enum Utils {
         SecretKeySpec secretKey = new SecretKeySpec(key.substring(0, 16).getBytes(StandardCharsets.UTF_8), AES);
         IvParameterSpec iv = new IvParameterSpec(key.substring(0, 16).getBytes(StandardCharsets.UTF_8));
         cipher.init(Cipher.DECRYPT_MODE, secretKey, iv);
-        byte[] decrypted = cipher.doFinal(android.util.Base64.decode(encrypted_data, android.util.Base64.DEFAULT));
+        byte[] decrypted = cipher.doFinal(Base64.decode(encrypted_data, Base64.DEFAULT));
         return new String(decrypted, StandardCharsets.UTF_8);
     }
 
@@ -454,7 +451,7 @@ public enum Utils {
         });
     }
 
-    public static com.google.android.gms.ads.AdSize getAdSize(Activity activity) {
+    public static AdSize getAdSize(Activity activity) {
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -465,7 +462,7 @@ public enum Utils {
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
     }
 
     public static void showPopup(Context context, View anchorView) {
@@ -476,15 +473,15 @@ public enum Utils {
         // create the popup window
         int width = LinearLayout.LayoutParams.WRAP_CONTENT;
         int height = LinearLayout.LayoutParams.WRAP_CONTENT;
-        final PopupWindow wm = new PopupWindow(context);
-        wm.setContentView(popupView);
-        wm.setWidth(width);
-        wm.setHeight(height);
-        wm.setFocusable(true);
-        wm.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        final PopupWindow popupWindow = new PopupWindow(context);
+        popupWindow.setContentView(popupView);
+        popupWindow.setWidth(width);
+        popupWindow.setHeight(height);
+        popupWindow.setFocusable(true);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         Rect location = locateView(anchorView);
-        wm.showAtLocation(anchorView, Gravity.TOP | Gravity.LEFT, location.left - 70, location.bottom - 90);
+        popupWindow.showAtLocation(anchorView, Gravity.TOP | Gravity.LEFT, location.left - 70, location.bottom - 90);
 
         Shared share = new Shared(context);
         String langShared = share.getLanguage();
@@ -494,17 +491,17 @@ public enum Utils {
 
         popupView.findViewById(R.id.layout_lang).setOnClickListener(v -> {
             showLanguageDialog((Activity) context);
-            wm.dismiss();
+            popupWindow.dismiss();
         });
 
         popupView.findViewById(R.id.layout_rate).setOnClickListener(view -> {
             openAppRating(context);
-            wm.dismiss();
+            popupWindow.dismiss();
         });
 
         popupView.findViewById(R.id.layout_privacy).setOnClickListener(view -> {
             privacyPolicy(context);
-            wm.dismiss();
+            popupWindow.dismiss();
         });
     }
 
@@ -537,7 +534,7 @@ public enum Utils {
 
             }
         }, false);
-        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
     }
 
