@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.vallelio.doajame.R;
+import com.vallelio.doajame.utils.Constants;
 import com.vallelio.doajame.utils.Dimens;
 import com.vallelio.doajame.utils.LanguageUtil;
 import com.vallelio.doajame.utils.Shared;
@@ -30,7 +31,7 @@ public class IntroActivity extends BaseActivity {
         String language = shared.getLanguage();
         if (language != null && !"".equals(language)) {
             LanguageUtil.changeLanguage(this, shared.getLanguage());
-            isEnglish = language.equalsIgnoreCase("en");
+            isEnglish = language.equalsIgnoreCase(Constants.EN);
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intro);

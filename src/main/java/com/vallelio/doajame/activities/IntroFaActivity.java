@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.vallelio.doajame.R;
+import com.vallelio.doajame.utils.Constants;
 import com.vallelio.doajame.utils.Dimens;
 import com.vallelio.doajame.utils.LanguageUtil;
 import com.vallelio.doajame.utils.Shared;
@@ -30,7 +31,7 @@ public class IntroFaActivity extends BaseActivity {
         String lang = shared.getLanguage();
         if (lang != null && !"".equals(lang)) {
             LanguageUtil.changeLanguage(this, shared.getLanguage());
-            isEnglish = lang.equalsIgnoreCase("en");
+            isEnglish = lang.equalsIgnoreCase(Constants.EN);
         }
 
         super.onCreate(savedInstanceState);

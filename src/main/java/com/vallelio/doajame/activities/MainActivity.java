@@ -43,6 +43,7 @@ import com.vallelio.doajame.entities.Ad;
 import com.vallelio.doajame.entities.AutoUpdate;
 import com.vallelio.doajame.entities.Dialog_;
 import com.vallelio.doajame.entities.Doa;
+import com.vallelio.doajame.utils.Constants;
 import com.vallelio.doajame.utils.Dimens;
 import com.vallelio.doajame.utils.LanguageUtil;
 import com.vallelio.doajame.utils.RtlGridLayoutManager;
@@ -130,7 +131,7 @@ public class MainActivity extends BaseActivity {
         mainActivity = this;
 
         // Must be set before initial_doa_list, which picks the grid direction from it.
-        isEnglish = shared.getLanguage().equalsIgnoreCase("en");
+        isEnglish = shared.getLanguage().equalsIgnoreCase(Constants.EN);
 
         CollapsingToolbarLayout.LayoutParams logoParams = new CollapsingToolbarLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, dimens.getHeight(0.306));
@@ -234,7 +235,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void start_verses_activity(Doa doa) {
-        startActivity(new Intent(this, VersesActivity.class).putExtra("doaFrag", doa));
+        startActivity(new Intent(this, VersesActivity.class).putExtra(Utils.key_doa_frag, doa));
         // Cleared so onResume attaches the banner again when the user comes back from
         // VersesActivity.
         isAddedBanner = false;
@@ -602,18 +603,18 @@ public class MainActivity extends BaseActivity {
                         show_custom_dialog(dialog);
                     } else {
                         // counter dialog show count
-                        int i = 1 + shared.get_integer_values("counterLoginUser");
+                        int i = 1 + shared.get_integer_values(Constants.key_counter_login_user);
                         // The counter counts checks toward the skip count. With a skip count of 3,
                         // the stored value goes 0 to 1 to 2, and the third check reaches 3, shows
                         // the dialog and resets to 0.
                         if (i >= dialog.getDialog_skip_count()) {
                             // reset counter
-                            shared.set_integer_values("counterLoginUser", 0);
+                            shared.set_integer_values(Constants.key_counter_login_user, 0);
                             // show dialog for login user on background
                             show_custom_dialog(dialog);
                         } else {
                             //save counter
-                            shared.set_integer_values("counterLoginUser", i);
+                            shared.set_integer_values(Constants.key_counter_login_user, i);
                             progress.dismiss();
                         }
                     }

@@ -117,7 +117,7 @@ public class SplashActivity extends BaseActivity {
                         boolean is_valid = jsonObject.getBoolean("is_valid");
                         // A true flag forces Persian whatever the device locale is.
                         if (is_valid) {
-                            shared.setLanguage("fa");
+                            shared.setLanguage(Constants.FA);
                             changeLanguage();
                             prepare_request();
                         } else {
@@ -149,11 +149,11 @@ public class SplashActivity extends BaseActivity {
      * and shows the language dialog.
      */
     private void checkDeviceLang() {
-        String deviceLang = "fa";
+        String deviceLang = Constants.FA;
         String currentLang = Resources.getSystem().getConfiguration().locale.getLanguage();
         if (!currentLang.equalsIgnoreCase(deviceLang))
-            deviceLang = "en";
-        if (deviceLang.equalsIgnoreCase("en")) {
+            deviceLang = Constants.EN;
+        if (deviceLang.equalsIgnoreCase(Constants.EN)) {
             final LanguageDialog langD = new LanguageDialog(SplashActivity.this, new LanguageListener() {
                 @Override
                 public void onClickLang(String lang) {
@@ -370,7 +370,7 @@ public class SplashActivity extends BaseActivity {
         // Saves whether an app-open ad was shown so later screens can read it. The language must
         // be non-null here; any value other than "en" opens the Persian intro.
         shared.setStateShowInterBefore(isAppOpenShowed);
-        boolean isEnglish = shared.getLanguage().equals("en");
+        boolean isEnglish = shared.getLanguage().equals(Constants.EN);
         Intent intent;
         if (isEnglish) {
             intent = new Intent(this, IntroActivity.class);

@@ -31,6 +31,7 @@ import com.vallelio.doajame.entities.Doa;
 import com.vallelio.doajame.entities.Download;
 import com.vallelio.doajame.entities.ProgressDownload;
 import com.vallelio.doajame.entities.Verse;
+import com.vallelio.doajame.utils.Constants;
 import com.vallelio.doajame.utils.LanguageUtil;
 import com.vallelio.doajame.utils.Shared;
 import com.vallelio.doajame.utils.Utils;
@@ -97,9 +98,9 @@ public class VersesActivity extends BaseActivity implements View.OnClickListener
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(MESSAGE_PROGRESS)) {
 
-                ProgressDownload progress = intent.getParcelableExtra("progressDownload");
+                ProgressDownload progress = intent.getParcelableExtra(Utils.key_progress_download);
                 if (100 == progress.getProgress()) {
-                    Download download = (Download) intent.getSerializableExtra("index");
+                    Download download = (Download) intent.getSerializableExtra(Utils.key_download);
                     Log.e(TAG + "_Complete", download.getSoundName() + " ," + download.getIndex());
                     if (-1 == currentIndex)
                         return;
@@ -111,7 +112,7 @@ public class VersesActivity extends BaseActivity implements View.OnClickListener
 
                     Log.e(TAG, "BroadcastReceiver! Id=" + download.getId() + " ,mediaPath= " + download.getMediaPath() +
                             " ,soundName= " + download.getSoundName() + " ,Index= " + download.getIndex());
-                } else if (-1 == progress.getProgress() && ((Download) intent.getSerializableExtra("index")).getId()
+                } else if (-1 == progress.getProgress() && ((Download) intent.getSerializableExtra(Utils.key_download)).getId()
                         .equalsIgnoreCase(doa.getId() + String.valueOf(currentIndex + 1))) {
                     progress_player.setVisibility(View.GONE);
                 }
@@ -176,7 +177,7 @@ public class VersesActivity extends BaseActivity implements View.OnClickListener
         isCompletion = false;
 
 
-        if (!shared.getLanguage().equalsIgnoreCase("en")) {
+        if (!shared.getLanguage().equalsIgnoreCase(Constants.EN)) {
             txt_count_verses.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/number.ttf"));
             txt_current_pos.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/number.ttf"));
         }
@@ -197,10 +198,10 @@ public class VersesActivity extends BaseActivity implements View.OnClickListener
             }
         }
 
-        doa = (Doa) getIntent().getSerializableExtra("doaFrag");
+        doa = (Doa) getIntent().getSerializableExtra(Utils.key_doa_frag);
         verses_count = doa.getCount_verses();
 
-        txt_doa_name.setText(null == doa ? "" : shared.getLanguage().equalsIgnoreCase("en") ? doa.getEn_name() : doa.getName());
+        txt_doa_name.setText(null == doa ? "" : shared.getLanguage().equalsIgnoreCase(Constants.EN) ? doa.getEn_name() : doa.getName());
         txt_count_verses.setText(String.valueOf(verses_count));
         txt_current_pos.setText(String.valueOf(0));
 
@@ -267,7 +268,7 @@ public class VersesActivity extends BaseActivity implements View.OnClickListener
 
         // For this table the first row is the text repeated between verses. It is stored in Shared
         // and left out of the list. An empty result would throw here.
-        if (doa.getTblname().equalsIgnoreCase("tbl_joshankabir")) {
+        if (doa.getTblname().equalsIgnoreCase(Utils.tbl_joshankabir)) {
             counter = 1;
             shared.setRepeatedArText(versesList.get(0).getAr());
             shared.setRepeatedFaText(versesList.get(0).getFa());
@@ -351,13 +352,13 @@ public class VersesActivity extends BaseActivity implements View.OnClickListener
 
     private String get_main_word() {
         switch (doa.getTblname()) {
-            case "tbl_tavassol": {
+            case Utils.tbl_tavassol: {
                 return "t";
             }
-            case "tbl_esteghase": {
+            case Utils.tbl_esteghase: {
                 return "est";
             }
-            case "tbl_joshankabir": {
+            case Utils.tbl_joshankabir: {
                 return "j";
             }
             // Other tables use their name without "tbl_", e.g. "tbl_abc" gives "abc".
@@ -459,26 +460,26 @@ public class VersesActivity extends BaseActivity implements View.OnClickListener
         // Size steps are too_small, small, normal, large, too_large. Each end of the scale stays
         // where it is.
         switch (shared.get_size_font()) {
-            case "too_small": {
-                shared.set_size_font("small");
+            case Utils.too_small: {
+                shared.set_size_font(Utils.small);
                 break;
             }
 
-            case "small": {
-                shared.set_size_font("normal");
+            case Utils.small: {
+                shared.set_size_font(Utils.normal);
                 break;
             }
 
-            case "normal": {
-                shared.set_size_font("large");
+            case Utils.normal: {
+                shared.set_size_font(Utils.large);
                 break;
             }
 
-            case "large": {
-                shared.set_size_font("too_large");
+            case Utils.large: {
+                shared.set_size_font(Utils.too_large);
                 break;
             }
-            case "too_large": {
+            case Utils.too_large: {
                 Log.e(TAG, "Biggest Font Size!");
                 break;
             }
@@ -488,24 +489,24 @@ public class VersesActivity extends BaseActivity implements View.OnClickListener
     private void event_click_minus() {
 
         switch (shared.get_size_font()) {
-            case "too_small": {
+            case Utils.too_small: {
                 Log.e(TAG, "Smallest Font Size!");
                 break;
             }
-            case "small": {
-                shared.set_size_font("too_small");
+            case Utils.small: {
+                shared.set_size_font(Utils.too_small);
                 break;
             }
-            case "normal": {
-                shared.set_size_font("small");
+            case Utils.normal: {
+                shared.set_size_font(Utils.small);
                 break;
             }
-            case "large": {
-                shared.set_size_font("normal");
+            case Utils.large: {
+                shared.set_size_font(Utils.normal);
                 break;
             }
-            case "too_large": {
-                shared.set_size_font("large");
+            case Utils.too_large: {
+                shared.set_size_font(Utils.large);
                 break;
             }
         }
@@ -527,7 +528,7 @@ public class VersesActivity extends BaseActivity implements View.OnClickListener
 
     private void event_click_share() {
         try {
-            String txt_share = (shared.getLanguage().equalsIgnoreCase("en")) ?
+            String txt_share = (shared.getLanguage().equalsIgnoreCase(Constants.EN)) ?
                     "\"" + doa.getEn_name() + "\"" + getString(R.string.with_complete_trans) + "\n" + getString(R.string.get_app_from) +
                             getResources().getString(R.string.app_name) + ":\n" + getResources().getString(R.string.app_link) + getPackageName() :
                     getString(R.string.desc_share_doa) + " " + doa.getName() + " " + getString(R.string.desc_share_doa_2) + " " +
@@ -813,7 +814,7 @@ public class VersesActivity extends BaseActivity implements View.OnClickListener
     private void start_download(Download download) {
         Intent intent = new Intent(VersesActivity.this, DownloadService.class);
         // The same "index" key is read back from the progress broadcast.
-        intent.putExtra("index", download);
+        intent.putExtra(Utils.key_download, download);
 
         startService(intent);
     }

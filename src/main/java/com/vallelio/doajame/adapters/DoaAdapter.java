@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallelio.doajame.R;
 import com.vallelio.doajame.entities.Doa;
+import com.vallelio.doajame.utils.Constants;
 import com.vallelio.doajame.utils.Dimens;
 import com.vallelio.doajame.utils.Shared;
 import com.vallelio.doajame.utils.Utils;
@@ -40,7 +41,7 @@ public class DoaAdapter extends RecyclerView.Adapter<DoaAdapter.DoaItem> {
         // a language change needs a new adapter.
         this.dimens = Dimens.getInstance((Activity) context);
         Shared shared = new Shared(context);
-        isEnglish = shared.getLanguage().equalsIgnoreCase("en");
+        isEnglish = shared.getLanguage().equalsIgnoreCase(Constants.EN);
     }
 
     @Override

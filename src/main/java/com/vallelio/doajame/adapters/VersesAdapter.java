@@ -19,8 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vallelio.doajame.R;
 import com.vallelio.doajame.entities.Verse;
 import com.vallelio.doajame.interfaces.IClickVerse;
+import com.vallelio.doajame.utils.Constants;
 import com.vallelio.doajame.utils.Dimens;
 import com.vallelio.doajame.utils.Shared;
+import com.vallelio.doajame.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,7 +62,7 @@ public class VersesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         mMap = new HashMap<>();
         dimens = Dimens.getInstance((Activity) context);
         shared = new Shared(context);
-        isEnglish = shared.getLanguage().equalsIgnoreCase("en");
+        isEnglish = shared.getLanguage().equalsIgnoreCase(Constants.EN);
     }
 
     @Override
@@ -102,23 +104,23 @@ public class VersesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // An unknown size key leaves both sizes at 0. getDimension returns pixels, which is why
         // the sizes below are set in px.
         switch (shared.get_size_font()) {
-            case "too_small":
+            case Utils.too_small:
                 arabicSize = (int) context.getResources().getDimension(R.dimen.too_small_size);
                 numberSize = (int) context.getResources().getDimension(R.dimen.too_small_size_txt_number);
                 break;
-            case "small":
+            case Utils.small:
                 arabicSize = (int) context.getResources().getDimension(R.dimen.small_size);
                 numberSize = (int) context.getResources().getDimension(R.dimen.small_size_txt_number);
                 break;
-            case "normal":
+            case Utils.normal:
                 arabicSize = (int) context.getResources().getDimension(R.dimen.normal_size);
                 numberSize = (int) context.getResources().getDimension(R.dimen.normal_size_txt_number);
                 break;
-            case "large":
+            case Utils.large:
                 arabicSize = (int) context.getResources().getDimension(R.dimen.large_size);
                 numberSize = (int) context.getResources().getDimension(R.dimen.large_size_txt_number);
                 break;
-            case "too_large":
+            case Utils.too_large:
                 arabicSize = (int) context.getResources().getDimension(R.dimen.too_large_size);
                 numberSize = (int) context.getResources().getDimension(R.dimen.too_large_size_txt_number);
                 break;
@@ -155,7 +157,7 @@ public class VersesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             viewHolder.txt_persian_verse.setText(faText);
 
             // please it is just for دعای جوشن کبیر
-            if (tblName.equalsIgnoreCase("tbl_joshankabir")) {
+            if (tblName.equalsIgnoreCase(Utils.tbl_joshankabir)) {
                 // The stored refrain is added after an Arabic comma to every verse of this table.
                 // In English the translation is blanked.
                 String arText = viewHolder.txt_arabic_verse.getText() + "،" + shared.getRepeatedArText();

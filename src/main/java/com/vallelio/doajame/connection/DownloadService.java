@@ -7,10 +7,12 @@ import android.util.Log;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.vallelio.doajame.R;
+import com.vallelio.doajame.activities.VersesActivity;
 import com.vallelio.doajame.entities.Download;
 import com.vallelio.doajame.entities.ProgressDownload;
 import com.vallelio.doajame.interfaces.RetrofitInterface;
 import com.vallelio.doajame.utils.Shared;
+import com.vallelio.doajame.utils.Utils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -41,7 +43,7 @@ public class DownloadService extends IntentService {
         try {
             // The key "index" carries the whole Download object. The broadcast reuses the same
             // key.
-            Download download = (Download) intent.getSerializableExtra("index");
+            Download download = (Download) intent.getSerializableExtra(Utils.key_download);
             initDownload(download);
         } catch (Exception e) {e.printStackTrace();}
     }
@@ -150,9 +152,9 @@ public class DownloadService extends IntentService {
     }
 
     private void sendIntent(ProgressDownload progressDownload, Download download) {
-        Intent intent = new Intent("message_progress");
-        intent.putExtra("progressDownload", progressDownload);
-        intent.putExtra("index", download);
+        Intent intent = new Intent(VersesActivity.MESSAGE_PROGRESS);
+        intent.putExtra(Utils.key_progress_download, progressDownload);
+        intent.putExtra(Utils.key_download, download);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 

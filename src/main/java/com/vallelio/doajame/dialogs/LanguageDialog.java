@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.vallelio.doajame.R;
 import com.vallelio.doajame.interfaces.LanguageListener;
+import com.vallelio.doajame.utils.Constants;
 import com.vallelio.doajame.utils.Shared;
 
 /**
@@ -59,10 +60,10 @@ public class LanguageDialog extends Dialog {
             if (!"".equals(shared.getLanguage())) {
                 language = shared.getLanguage();
             } else {
-                language = "en";
+                language = Constants.EN;
             }
 
-            if (language.equals("en")){
+            if (language.equals(Constants.EN)){
                 flag = 0;
                 layout_english.setBackgroundColor(getContext().getResources().getColor(R.color.colorPrimary_transparent));
                 layout_persian.setBackgroundColor(getContext().getResources().getColor(R.color.white));
@@ -98,10 +99,10 @@ public class LanguageDialog extends Dialog {
 
                 // onClickLang fires only when the stored language actually changes. onDismiss
                 // fires on every save.
-                if (!shared.getLanguage().equalsIgnoreCase("en")) {
-                    shared.setLanguage("en");
+                if (!shared.getLanguage().equalsIgnoreCase(Constants.EN)) {
+                    shared.setLanguage(Constants.EN);
                     if (listener !=null)
-                        listener.onClickLang("en");
+                        listener.onClickLang(Constants.EN);
                 }
 
                 if (listener !=null)
@@ -110,10 +111,10 @@ public class LanguageDialog extends Dialog {
                 dismiss();
 
             }else if (1 == flag){
-                if (!shared.getLanguage().equalsIgnoreCase("fa")) {
-                    shared.setLanguage("fa");
+                if (!shared.getLanguage().equalsIgnoreCase(Constants.FA)) {
+                    shared.setLanguage(Constants.FA);
                     if (listener !=null)
-                        listener.onClickLang("fa");
+                        listener.onClickLang(Constants.FA);
                 }
                 if (listener !=null)
                     listener.onDismiss();

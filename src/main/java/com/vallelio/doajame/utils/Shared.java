@@ -107,7 +107,7 @@ public class Shared {
     }
 
     public String get_size_font() {
-        return pref.getString(key_size_font, "normal");
+        return pref.getString(key_size_font, Utils.normal);
     }
 
     /**
@@ -195,7 +195,7 @@ public class Shared {
 
         String strObject = gson.toJson(ad);  // converting the ad object to a JSON string
 
-        editor.putString("adObject", strObject)
+        editor.putString(Constants.key_ad_object, strObject)
                 .apply();
     }
 
@@ -205,7 +205,7 @@ public class Shared {
     public Ad get_ad_object() {
         Gson gson = new Gson();
 
-        String jsonPreferences = pref.getString("adObject", "");  // converting the JSON string back to the ad object
+        String jsonPreferences = pref.getString(Constants.key_ad_object, "");  // converting the JSON string back to the ad object
 
         return gson.fromJson(jsonPreferences, Ad.class);
     }
@@ -220,11 +220,11 @@ public class Shared {
     }
 
     public String getLanguage() {
-        return pref.getString("language", "");
+        return pref.getString(Constants.key_language, "");
     }
 
     public void setLanguage(String ln) {
-        editor.putString("language", ln).apply();
+        editor.putString(Constants.key_language, ln).apply();
     }
 
     public void setStateShowInterAdMob(boolean show) {

@@ -486,7 +486,7 @@ public enum Utils {
         Shared share = new Shared(context);
         String langShared = share.getLanguage();
 
-        boolean isEn = langShared.equalsIgnoreCase("en");
+        boolean isEn = langShared.equalsIgnoreCase(Constants.EN);
         ((ImageView) popupView.findViewById(R.id.img_lang)).setImageResource(isEn ? R.drawable.flag_en : R.drawable.flag_fa);
 
         popupView.findViewById(R.id.layout_lang).setOnClickListener(v -> {
