@@ -128,8 +128,7 @@ public class VersesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (!isEnglish) {
             // When the language is not English, the number font is loaded from assets again on
             // every bind.
-            Typeface typefaceOne = Typeface.createFromAsset(context.getAssets(), "fonts/number.ttf");
-            viewHolder.txt_number_verse.setTypeface(typefaceOne);
+            viewHolder.txt_number_verse.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/number.ttf"));
         }
         viewHolder.txt_left_parantez.setTextSize(TypedValue.COMPLEX_UNIT_PX, numberSize);
         viewHolder.txt_right_parantez.setTextSize(TypedValue.COMPLEX_UNIT_PX, numberSize);

@@ -4,7 +4,7 @@ public interface LanguageListener {
     /**
      * Receives a locale code string; closing without choosing goes to onDismiss.
      */
-    void onClickLang(String LOCALE);
+    void onClickLang(String lang);
 
     void onDismiss();
 }
