@@ -99,8 +99,8 @@ public class VersesActivity extends BaseActivity implements View.OnClickListener
             if (intent.getAction().equals(MESSAGE_PROGRESS)) {
 
                 ProgressDownload progress = intent.getParcelableExtra(Utils.key_progress_download);
+                Download download = (Download) intent.getSerializableExtra(Utils.key_download);
                 if (100 == progress.getProgress()) {
-                    Download download = (Download) intent.getSerializableExtra(Utils.key_download);
                     Log.e(TAG + "_Complete", download.getSoundName() + " ," + download.getIndex());
                     if (-1 == currentIndex)
                         return;
@@ -112,8 +112,8 @@ public class VersesActivity extends BaseActivity implements View.OnClickListener
 
                     Log.e(TAG, "BroadcastReceiver! Id=" + download.getId() + " ,mediaPath= " + download.getMediaPath() +
                             " ,soundName= " + download.getSoundName() + " ,Index= " + download.getIndex());
-                } else if (-1 == progress.getProgress() && ((Download) intent.getSerializableExtra(Utils.key_download)).getId()
-                        .equalsIgnoreCase(doa.getId() + String.valueOf(currentIndex + 1))) {
+                } else if (-1 == progress.getProgress()
+                        && download.getId().equalsIgnoreCase(doa.getId() + String.valueOf(currentIndex + 1))) {
                     progress_player.setVisibility(View.GONE);
                 }
             }
