@@ -136,7 +136,6 @@ public class AdMobManager {
                         AdMobManager.this.mInterstitialListener.onAdClosed();
 
                     // The ad that failed is dropped and a new one is loaded.
-                    mInterstitialAd = null;
                     loadInterstitialAd();
 
                     Log.e(TAG, "onAdFailedToShowFullScreenContent...");
